@@ -75,7 +75,7 @@ public class DashBoard_Fragment extends Fragment {
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                deleteItem(position);
+                                deleteItem(dList.indexOf(parent.getItemAtPosition(position)));
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -92,7 +92,7 @@ public class DashBoard_Fragment extends Fragment {
             public void onItemClick(AdapterView<?> av, View argview, int pos, long arg3) {
                 Fragment f = new DashBoard_Details();
                 Bundle bundle = new Bundle();
-                bundle.putInt("position", pos);
+                bundle.putInt("position", dList.indexOf(av.getItemAtPosition(pos)));
                 f.setArguments(bundle);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
@@ -132,7 +132,7 @@ public class DashBoard_Fragment extends Fragment {
                     if (textlength <= dList.get(i).getTitle().length()) {
                         if (editText.getText().toString().equalsIgnoreCase(
                                 (String) dList.get(i).getTitle().subSequence(0, textlength))) {
-                            arr_sort.add(new DashBoardModel(dList.get(i).getdModelList(), dList.get(i).getTitle()));
+                            arr_sort.add(dList.get(i));
                         }
                     }
                 }
