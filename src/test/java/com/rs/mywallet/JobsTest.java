@@ -140,4 +140,141 @@ public class JobsTest {
         assertEquals(Arrays.asList("Bank", "visit"), rows(activity));
         assertTrue(saved().contains("Bank") && !saved().contains("Visa"));
     }
+
+    @Test
+    public void detailsShowAndCopy() {
+        save("Bank", "Visa");
+        DashBoard activity = launch();
+        click(activity, 1);
+        assertTrue(shown(activity) instanceof DashBoard_Details);
+        LinearLayout form = form(activity);
+        assertEquals(Arrays.asList("Full Name"), titles(form));
+        assertEquals("Visa", field(form, 0).getText().toString());
+        button(form).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Full Name : Visa\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Details Copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editSavesInPlace() {
+        save("Bank", "Visa");
+        DashBoard activity = launch();
+        click(activity, 0);
+        LinearLayout form = form(activity);
+        assertEquals(R.drawable.copy_btn, shadowOf(button(form).getBackground()).getCreatedFromResId());
+        field(form, 0).setText("Bank of Ann");
+        assertEquals(R.drawable.submit_btn, shadowOf(button(form).getBackground()).getCreatedFromResId());
+        button(form).performClick();
+        assertEquals("Bank successfully saved !", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved().startsWith("[{\"dModelList\":[{\"title\":\"Full Name\",\"value\":\"Bank of Ann\"}],\"title\":\"Bank\"}"));
+        assertTrue(saved().contains("Visa"));
+    }
+
+    @Test
+    public void deleteAsksThenRemoves() {
+        save("Bank");
+        DashBoard activity = launch();
+        longPress(activity, 0).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("Bank"), rows(activity));
+        assertTrue(saved().contains("Bank"));
+
+        longPress(activity, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Successfully Deleted!", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", saved());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.listView).getVisibility());
+    }
+
+    static Settings settings() {
+        DashBoard activity = launch();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Settings.class, intent).setup().get();
+    }
+
+    /** Types into Settings' three fields and taps submit. */
+    static void submit(Settings settings, String current, String pincode, String confirmation) {
+        settings.edit_1.setText(current);
+        settings.edit_2.setText(pincode);
+        settings.edit_3.setText(confirmation);
+        settings.findViewById(R.id.btn_submits).performClick();
+    }
+
+    @Test
+    public void pincodeSaved() {
+        Settings settings = settings();
+        assertEquals(View.GONE, settings.findViewById(R.id.layout1).getVisibility());
+        submit(settings, "", "1234", "1234");
+        assertEquals("Pincode saved successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1234", prefs().getString("pincode", ""));
+
+        settings = settings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.layout1).getVisibility());
+        submit(settings, "1234", "5678", "5678");
+        assertEquals("5678", prefs().getString("pincode", ""));
+    }
+
+    @Test
+    public void emptyTitleOpensNoForm() {
+        DashBoard activity = launch();
+        Dialog dialog = addDialog(activity, " ");
+        dialog.findViewById(R.id.imageButton1).performClick();
+        idle();
+        assertNotNull(((EditText) dialog.findViewById(R.id.editText1)).getError());
+        assertTrue(dialog.isShowing());
+        assertTrue(shown(activity) instanceof DashBoard_Fragment);
+    }
+
+    @Test
+    public void emptyFieldSavesNothing() {
+        DashBoard activity = launch();
+        addDialog(activity, "Visa").findViewById(R.id.imageButton1).performClick();
+        idle();
+        LinearLayout form = form(activity);
+        for (int i = 1; i < form.getChildCount() - 1; i++) {
+            field(form, i).setText("v");
+        }
+        button(form).performClick();
+        idle();
+        assertEquals("Field should not be empty", field(form, 0).getError().toString());
+        assertNull(field(form, 1).getError());
+        assertEquals("", saved());
+        assertTrue(shown(activity) instanceof Add);
+
+        save("Bank");
+        activity = launch();
+        click(activity, 0);
+        form = form(activity);
+        field(form, 0).setText("");
+        button(form).performClick();
+        assertEquals("Field should not be empty", field(form, 0).getError().toString());
+        assertTrue(saved().contains("\"value\":\"Bank\""));
+    }
+
+    @Test
+    public void pincodeRules() {
+        Settings settings = settings();
+        submit(settings, "", "", "");
+        assertEquals("Field should not be empty", settings.edit_2.getError().toString());
+        submit(settings, "", "1234", "");
+        assertEquals("Field should not be empty", settings.edit_3.getError().toString());
+        submit(settings, "", "1234", "1243");
+        assertEquals("Password not match", settings.edit_3.getError().toString());
+        submit(settings, "", "12345", "12345");
+        assertEquals("Password should be of 4 character", settings.edit_2.getError().toString());
+        assertEquals("", prefs().getString("pincode", ""));
+
+        prefs().edit().putString("pincode", "1234").commit();
+        settings = settings();
+        submit(settings, "", "5678", "5678");
+        assertEquals("Field should not be empty", settings.edit_1.getError().toString());
+        submit(settings, "4321", "5678", "5678");
+        assertEquals("Current pincode not matches", settings.edit_1.getError().toString());
+        assertEquals("1234", prefs().getString("pincode", ""));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 }
