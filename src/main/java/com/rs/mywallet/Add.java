@@ -41,10 +41,10 @@ public class Add extends Fragment {
     int[] creditcardArrValidation = {0, 1, 3, 4};
     String[] drivingArr = {"Card No", "Expiry", "Address"};
     String[] drivingArrHint = {"Your card number", "mm-yy", "Your address"};
-    int[] drivingArrValidation = {0, 1, 3};
+    int[] drivingArrValidation = {0, 1, 2};
     String[] nicArr = {"Card No", "Expiry", "Address"};
     String[] nicArrHint = {"Your card number", "mm-yy", "Your address"};
-    int[] nicArrValidation = {0, 1, 3};
+    int[] nicArrValidation = {0, 1, 2};
     String[] bankArr = {"Account No","Bank Name"};
     String[] bankArrHint = {"Your account number","Your bank name"};
     int[] bankArrValidation = {0, 4};
@@ -139,16 +139,16 @@ public class Add extends Fragment {
             et.setMaxLines(1);
             switch (i) {
                 case 0:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 case 1:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 case 2:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     break;
                 case 3:
-                    et.setInputType(InputType.TYPE_DATETIME_VARIATION_DATE);
+                    et.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
                     et.setHint("dd-mm-yy");
                     break;
             }
@@ -195,13 +195,13 @@ public class Add extends Fragment {
             et.setMaxLines(1);
             switch (i) {
                 case 0:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 case 1:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
                 case 2:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
             }
             ll.addView(et);
@@ -317,17 +317,17 @@ public class Add extends Fragment {
                     et.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case 1:
-                    et.setInputType(InputType.TYPE_DATETIME_VARIATION_DATE);
+                    et.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
                     break;
                 case 2:
-                    et.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
                     break;
                 case 3:
                     et.setInputType(InputType.TYPE_CLASS_NUMBER);
                     et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                     break;
                 case 4:
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     break;
 
             }

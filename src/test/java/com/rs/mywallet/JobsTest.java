@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,6 +110,7 @@ public class JobsTest {
         assertEquals(Arrays.asList("Full Name", "Father's Name", "Gender", "DOB", "Account No", "Bank Name",
                 "City", "State/Province", "Country"), titles(form));
         for (int i = 0; i < form.getChildCount() - 1; i++) {
+            assertTrue((field(form, i).getInputType() & InputType.TYPE_MASK_CLASS) != 0);
             field(form, i).setText("v" + i);
         }
         button(form).performClick();
@@ -116,6 +118,27 @@ public class JobsTest {
         assertEquals("Visa successfully saved !", ShadowToast.getTextOfLatestToast());
         assertTrue(saved().contains("\"title\":\"Visa\"") && saved().contains("\"value\":\"v8\""));
         assertEquals(Arrays.asList("Visa"), rows(activity));
+    }
+
+    @Test
+    public void identityFormTakesDatesNumbersAndAddress() {
+        DashBoard activity = launch();
+        Dialog dialog = addDialog(activity, "ID");
+        ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(1);
+        dialog.findViewById(R.id.imageButton1).performClick();
+        idle();
+        LinearLayout form = form(activity);
+        List<Integer> classes = new ArrayList<Integer>();
+        for (int i = 0; i < form.getChildCount() - 1; i++) {
+            classes.add(field(form, i).getInputType() & InputType.TYPE_MASK_CLASS);
+            field(form, i).setText("12 Main Street");
+        }
+        int text = InputType.TYPE_CLASS_TEXT, date = InputType.TYPE_CLASS_DATETIME;
+        assertEquals(Arrays.asList(text, text, text, date, InputType.TYPE_CLASS_NUMBER, date, text, text, text, text),
+                classes);
+        assertEquals("Address", titles(form).get(6));
+        button(form).performClick();
+        assertTrue(saved().contains("{\"title\":\"Address\",\"value\":\"12 Main Street\"}"));
     }
 
     @Test
