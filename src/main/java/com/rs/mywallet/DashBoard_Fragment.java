@@ -42,7 +42,7 @@ public class DashBoard_Fragment extends Fragment {
     View mView;
     ImageButton imageButton;
     EditText editText;
-    android.content.SharedPreferences app_preferences;
+    SharedPreferences app_preferences;
     SharedPreferences.Editor editor;
     int size = 0;
     DashBoardAdapter adapter;
@@ -50,9 +50,9 @@ public class DashBoard_Fragment extends Fragment {
     public static List<DashBoardModel> dList;
     private AdView adView;
     int textlength;
-    List<DashBoardModel> arr_sort;
-    boolean chat_search;
-    ImageView imageView2;
+    List<DashBoardModel> filteredList;
+    boolean searching;
+    ImageView emptyListImage;
     AlertDialog alert;
 
     public DashBoard_Fragment() {
@@ -103,10 +103,10 @@ public class DashBoard_Fragment extends Fragment {
         });
         editText = (EditText) mView.findViewById(R.id.editText);
         imageButton = (ImageButton) mView.findViewById(R.id.imageButton);
-        imageView2 = (ImageView) mView.findViewById(R.id.imageView2);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        emptyListImage = (ImageView) mView.findViewById(R.id.imageView2);
+        emptyListImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                addDishPopup();
+                addDocumentPopup();
             }
         });
 
@@ -119,26 +119,26 @@ public class DashBoard_Fragment extends Fragment {
         }
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                arr_sort = new ArrayList<DashBoardModel>();
+                filteredList = new ArrayList<DashBoardModel>();
                 if (s.length() > 0) {
-                    chat_search = true;
+                    searching = true;
                 } else {
-                    chat_search = false;
+                    searching = false;
                 }
                 textlength = editText.getText().length();
-                arr_sort.clear();
+                filteredList.clear();
                 // Keep entries whose title starts with the typed text, ignoring case
                 for (int i = 0; i < dList.size(); i++) {
                     if (textlength <= dList.get(i).getTitle().length()) {
                         if (editText.getText().toString().equalsIgnoreCase(
                                 (String) dList.get(i).getTitle().subSequence(0, textlength))) {
-                            arr_sort.add(dList.get(i));
+                            filteredList.add(dList.get(i));
                         }
                     }
                 }
                 try {
-                    if (chat_search) {
-                        adapter = new DashBoardAdapter(getActivity(), arr_sort);
+                    if (searching) {
+                        adapter = new DashBoardAdapter(getActivity(), filteredList);
                     } else {
                         adapter = new DashBoardAdapter(getActivity(), dList);
                     }
@@ -157,20 +157,20 @@ public class DashBoard_Fragment extends Fragment {
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                addDishPopup();
+                addDocumentPopup();
             }
         });
         return mView;
     }
 
-    public void addDishPopup() {
+    public void addDocumentPopup() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dashboard_dialog);
         dialog.setCancelable(false);
         String[] arr = new String[]{"CREDIT CARD", "NATIONAL IDENTITY", "DRIVING LICENSE", "BANK INFO"};
-        final EditText editText1 = (EditText) dialog.findViewById(R.id.editText1);
+        final EditText titleEdit = (EditText) dialog.findViewById(R.id.editText1);
         final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
         ArrayAdapter<String> adp = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, arr);
         spinner.setAdapter(adp);
@@ -183,14 +183,14 @@ public class DashBoard_Fragment extends Fragment {
         ImageView ok = (ImageView) dialog.findViewById(R.id.imageButton1);
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (testEmpty(editText1.getText().toString())) {
-                    editText1.requestFocus();
-                    editText1.setError(Html.fromHtml("<font color='red'>Field should not be empty"));
+                if (testEmpty(titleEdit.getText().toString())) {
+                    titleEdit.requestFocus();
+                    titleEdit.setError(Html.fromHtml("<font color='red'>Field should not be empty"));
                 } else {
                     Fragment f = new Add();
                     Bundle bundle = new Bundle();
                     bundle.putInt("spinner", spinner.getSelectedItemPosition());
-                    bundle.putString("title", editText1.getText().toString());
+                    bundle.putString("title", titleEdit.getText().toString());
                     f.setArguments(bundle);
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     fragmentManager.beginTransaction()
@@ -211,7 +211,7 @@ public class DashBoard_Fragment extends Fragment {
     public void setAdapter() throws JSONException {
         dList = new ArrayList<DashBoardModel>();
         if (!app_preferences.getString("SaveList", "").equals("")) {
-            JSONArray jsonArray = new JSONArray(app_preferences.getString("SaveList", "").toString());
+            JSONArray jsonArray = new JSONArray(app_preferences.getString("SaveList", ""));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject JsonObj = jsonArray.getJSONObject(i);
                 List<DataModel> subList = new ArrayList<DataModel>();
@@ -221,7 +221,7 @@ public class DashBoard_Fragment extends Fragment {
                     dobj.value = JsonObj.getJSONArray("dModelList").getJSONObject(j).getString("value");
                     subList.add(dobj);
                 }
-                dList.add(new DashBoardModel(subList, JsonObj.getString("title").toString()));
+                dList.add(new DashBoardModel(subList, JsonObj.getString("title")));
             }
         }
         size = dList.size();
@@ -229,10 +229,10 @@ public class DashBoard_Fragment extends Fragment {
         listView.setAdapter(adapter);
         if (size == 0) {
             listView.setVisibility(View.GONE);
-            imageView2.setVisibility(View.VISIBLE);
+            emptyListImage.setVisibility(View.VISIBLE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
+            emptyListImage.setVisibility(View.GONE);
         }
     }
 
@@ -248,10 +248,10 @@ public class DashBoard_Fragment extends Fragment {
         listView.setAdapter(adapter);
         if (size == 0) {
             listView.setVisibility(View.GONE);
-            imageView2.setVisibility(View.VISIBLE);
+            emptyListImage.setVisibility(View.VISIBLE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
+            emptyListImage.setVisibility(View.GONE);
         }
     }
 }
