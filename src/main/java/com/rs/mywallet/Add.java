@@ -50,7 +50,7 @@ public class Add extends Fragment {
     int[] bankArrValidation = {0, 4};
     boolean emptyCheck;
     List<DataModel> dList;
-    String Doctitle;
+    String docTitle;
 
     SharedPreferences app_preferences;
     SharedPreferences.Editor editor;
@@ -63,9 +63,9 @@ public class Add extends Fragment {
 
         Bundle bundle = getArguments();
         int spinnerIndex = bundle.getInt("spinner", 0);
-        Doctitle = bundle.getString("title", "");
+        docTitle = bundle.getString("title", "");
 
-        DashBoard.ab.setTitle(Html.fromHtml("<font size='4' color='#ffffff'><strong>" + Doctitle +
+        DashBoard.ab.setTitle(Html.fromHtml("<font size='4' color='#ffffff'><strong>" + docTitle +
                 " </strong></font>"));
 
         app_preferences = getActivity().getSharedPreferences("settingFile", Context.MODE_PRIVATE);
@@ -175,8 +175,7 @@ public class Add extends Fragment {
             tv.setTextColor(Color.parseColor("#0f4d6b"));
             tv.setTextAppearance(getActivity(), android.R.style.TextAppearance_Small);
             tv.setTypeface(null, Typeface.BOLD);
-            TableLayout.LayoutParams tblParama = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.7f);
-            tv.setLayoutParams(tblParama);
+            tv.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.7f));
             ll.addView(tv);
 
             EditText et = new EditText(getActivity());
@@ -190,8 +189,7 @@ public class Add extends Fragment {
             et.setGravity(Gravity.CENTER_VERTICAL);
             et.setWidth(60);
             et.setHeight(15);
-            TableLayout.LayoutParams tblParamb = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.3f);
-            et.setLayoutParams(tblParamb);
+            et.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.3f));
             et.setMaxLines(1);
             switch (i) {
                 case 0:
@@ -250,10 +248,10 @@ public class Add extends Fragment {
                 if (!emptyCheck) {
                     Gson gson = new Gson();
 
-                    Toast.makeText(getActivity(), Doctitle + " successfully saved !",
+                    Toast.makeText(getActivity(), docTitle + " successfully saved !",
                             Toast.LENGTH_SHORT).show();
 
-                    DashBoardModel dObj = new DashBoardModel(dList, Doctitle);
+                    DashBoardModel dObj = new DashBoardModel(dList, docTitle);
                     DashBoard_Fragment.dList.add(dObj);
                     editor.putString("SaveList", gson.toJson(DashBoard_Fragment.dList));
                     editor.commit();
@@ -293,8 +291,7 @@ public class Add extends Fragment {
             tv.setTextColor(Color.parseColor("#0f4d6b"));
             tv.setTextAppearance(getActivity(), android.R.style.TextAppearance_Small);
             tv.setTypeface(null, Typeface.BOLD);
-            TableLayout.LayoutParams tblParama = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.7f);
-            tv.setLayoutParams(tblParama);
+            tv.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.7f));
             ll.addView(tv);
 
             //creating Edittext and adding that edittext in LinearLayout view
@@ -309,8 +306,7 @@ public class Add extends Fragment {
             et.setGravity(Gravity.CENTER_VERTICAL);
             et.setWidth(60);
             et.setHeight(15);
-            TableLayout.LayoutParams tblParamb = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.3f);
-            et.setLayoutParams(tblParamb);
+            et.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.3f));
             et.setMaxLines(1);
             switch (validationArr[i]) {
                 case 0:
