@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 public class Settings extends ActionBarActivity {
-    EditText edit_1, edit_2, edit_3;
+    EditText currentPincode, newPincode, confirmPincode;
     ImageView submit_btn;
-    LinearLayout layout1;
+    LinearLayout currentPincodeLayout;
     SharedPreferences app_preferences;
     SharedPreferences.Editor editor;
     boolean visibilityCheck;
@@ -31,51 +31,51 @@ public class Settings extends ActionBarActivity {
         getSupportActionBar().setTitle(Html.fromHtml("<font size='4' color='#ffffff'><strong>Settings</strong></font>"));
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.top_bar));
 
-        edit_1 = (EditText) findViewById(R.id.edit_1);
-        edit_2 = (EditText) findViewById(R.id.edit_2);
-        edit_3 = (EditText) findViewById(R.id.edit_3);
-        layout1 = (LinearLayout) findViewById(R.id.layout1);
+        currentPincode = (EditText) findViewById(R.id.edit_1);
+        newPincode = (EditText) findViewById(R.id.edit_2);
+        confirmPincode = (EditText) findViewById(R.id.edit_3);
+        currentPincodeLayout = (LinearLayout) findViewById(R.id.layout1);
 
         // The current-pincode field is shown only when a pincode is already stored
         if (app_preferences.getString("pincode", "").equals("")) {
-            layout1.setVisibility(View.GONE);
+            currentPincodeLayout.setVisibility(View.GONE);
             visibilityCheck = false;
         } else {
-            layout1.setVisibility(View.VISIBLE);
+            currentPincodeLayout.setVisibility(View.VISIBLE);
             visibilityCheck = true;
         }
         submit_btn = (ImageView) findViewById(R.id.btn_submits);
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (testEmpty(edit_1.getText().toString()) && visibilityCheck) {
-                    edit_1.requestFocus();
-                    edit_1.setError("Field should not be empty");
-                } else if ((visibilityCheck) && (!edit_1.getText().toString().equals(app_preferences.getString("pincode", "").toString()))) {
-                    edit_1.requestFocus();
-                    edit_1.setError("Current pincode not matches");
-                } else if (testEmpty(edit_2.getText().toString())) {
-                    edit_2.requestFocus();
-                    edit_2.setError("Field should not be empty");
-                } else if (testEmpty(edit_3.getText().toString())) {
-                    edit_3.requestFocus();
-                    edit_3.setError("Field should not be empty");
-                } else if (!edit_3.getText().toString().equals(edit_2.getText().toString())) {
-                    edit_3.requestFocus();
-                    edit_3.setError("Password not match");
-                } else if (edit_2.getText().toString().length() != 4) {
-                    edit_2.requestFocus();
-                    edit_2.setError("Password should be of 4 character");
-                } else if (edit_3.getText().toString().length() != 4) {
-                    edit_3.requestFocus();
-                    edit_3.setError("Password should be of 4 character");
+                if (testEmpty(currentPincode.getText().toString()) && visibilityCheck) {
+                    currentPincode.requestFocus();
+                    currentPincode.setError("Field should not be empty");
+                } else if ((visibilityCheck) && (!currentPincode.getText().toString().equals(app_preferences.getString("pincode", "")))) {
+                    currentPincode.requestFocus();
+                    currentPincode.setError("Current pincode not matches");
+                } else if (testEmpty(newPincode.getText().toString())) {
+                    newPincode.requestFocus();
+                    newPincode.setError("Field should not be empty");
+                } else if (testEmpty(confirmPincode.getText().toString())) {
+                    confirmPincode.requestFocus();
+                    confirmPincode.setError("Field should not be empty");
+                } else if (!confirmPincode.getText().toString().equals(newPincode.getText().toString())) {
+                    confirmPincode.requestFocus();
+                    confirmPincode.setError("Password not match");
+                } else if (newPincode.getText().toString().length() != 4) {
+                    newPincode.requestFocus();
+                    newPincode.setError("Password should be of 4 character");
+                } else if (confirmPincode.getText().toString().length() != 4) {
+                    confirmPincode.requestFocus();
+                    confirmPincode.setError("Password should be of 4 character");
                 } else {
 
-                    editor.putString("pincode", edit_2.getText().toString());
+                    editor.putString("pincode", newPincode.getText().toString());
                     editor.commit();
-                    edit_1.setText("");
-                    edit_2.setText("");
-                    edit_3.setText("");
+                    currentPincode.setText("");
+                    newPincode.setText("");
+                    confirmPincode.setText("");
                     Toast.makeText(Settings.this, "Pincode saved successfully!", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -221,9 +221,9 @@ public class JobsTest {
 
     /** Types into Settings' three fields and taps submit. */
     static void submit(Settings settings, String current, String pincode, String confirmation) {
-        settings.edit_1.setText(current);
-        settings.edit_2.setText(pincode);
-        settings.edit_3.setText(confirmation);
+        settings.currentPincode.setText(current);
+        settings.newPincode.setText(pincode);
+        settings.confirmPincode.setText(confirmation);
         settings.findViewById(R.id.btn_submits).performClick();
     }
 
@@ -282,21 +282,21 @@ public class JobsTest {
     public void pincodeRules() {
         Settings settings = settings();
         submit(settings, "", "", "");
-        assertEquals("Field should not be empty", settings.edit_2.getError().toString());
+        assertEquals("Field should not be empty", settings.newPincode.getError().toString());
         submit(settings, "", "1234", "");
-        assertEquals("Field should not be empty", settings.edit_3.getError().toString());
+        assertEquals("Field should not be empty", settings.confirmPincode.getError().toString());
         submit(settings, "", "1234", "1243");
-        assertEquals("Password not match", settings.edit_3.getError().toString());
+        assertEquals("Password not match", settings.confirmPincode.getError().toString());
         submit(settings, "", "12345", "12345");
-        assertEquals("Password should be of 4 character", settings.edit_2.getError().toString());
+        assertEquals("Password should be of 4 character", settings.newPincode.getError().toString());
         assertEquals("", prefs().getString("pincode", ""));
 
         prefs().edit().putString("pincode", "1234").commit();
         settings = settings();
         submit(settings, "", "5678", "5678");
-        assertEquals("Field should not be empty", settings.edit_1.getError().toString());
+        assertEquals("Field should not be empty", settings.currentPincode.getError().toString());
         submit(settings, "4321", "5678", "5678");
-        assertEquals("Current pincode not matches", settings.edit_1.getError().toString());
+        assertEquals("Current pincode not matches", settings.currentPincode.getError().toString());
         assertEquals("1234", prefs().getString("pincode", ""));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
